@@ -2,11 +2,10 @@ package com.zalsavik.lovekw;
 
 import static org.junit.Assert.assertFalse;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignVerifyTest {
