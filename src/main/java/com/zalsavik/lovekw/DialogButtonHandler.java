@@ -27,7 +27,7 @@ class DialogButtonHandler extends Handler
         }
     }
 
-    static UpdateDialog _access$0(DialogButtonHandler o) {
+    static UpdateDialog getOuter(DialogButtonHandler o) {
         return (UpdateDialog) AltInvoker.getField(61908, o);
     }
 
@@ -38,7 +38,7 @@ class DialogButtonHandler extends Handler
         Object[] keys = {new Integer(7210682), new Integer(8946677)};
         super.handleMessage(msg);
 
-        Button b1 = (Button) AltInvoker.getField(5469, this);
+        Button button = (Button) AltInvoker.getField(5469, this);
         StringBuffer buffer = new StringBuffer ();
         // The number is shown as given, with no range check. Each message replaces the previous
         // text rather than adding to it.
@@ -54,7 +54,7 @@ class DialogButtonHandler extends Handler
         buffer = (StringBuffer) ObjectInvoker.invokeMember(58522, buffer, new Object[]{suffix});
 
         String progressText = (String) ObjectInvoker.invokeMember(97315, buffer, new Object[0]);
-        AltInvoker.invokeMember(44392, b1, new Object[]{progressText});
+        AltInvoker.invokeMember(44392, button, new Object[]{progressText});
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -32,7 +32,7 @@ class DownloadClickListener implements View.OnClickListener
         }
     }
 
-    static UpdateDialog _access$0(DownloadClickListener o) {
+    static UpdateDialog getOuter(DownloadClickListener o) {
         return (UpdateDialog) AltInvoker.getField(95643, o);
     }
 
@@ -45,7 +45,7 @@ class DownloadClickListener implements View.OnClickListener
         {
             // Reaches Update through the UpdateDialog this listener was created with, so clicks go
             // to the same Update that fetched the JSON.
-            Update updateDialog = (Update) AltInvoker.invokeMember(12138, null, new Object[]{(UpdateDialog) AltInvoker.getField(95643, this)});
+            Update update = (Update) AltInvoker.invokeMember(12138, null, new Object[]{(UpdateDialog) AltInvoker.getField(95643, this)});
             Activity activity = (Activity) AltInvoker.getField(41046, this);
             JSONObject jsonObject = (JSONObject) AltInvoker.getField(84290, this);
             short[] shorts = (short[]) AltInvoker.getStatic(31437);
@@ -53,7 +53,7 @@ class DownloadClickListener implements View.OnClickListener
             int arg1 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[1], new Object[0]);
             // Reads the link from the JSON object saved at dialog time. A missing key throws
             // JSONException and lands in the catch below.
-            AltInvoker.invokeMember(35288, updateDialog, new Object[]{activity, (String) AltInvoker.invokeMember(57632, jsonObject, new Object[]{(String) ReflectiveDispatcher.invokeMember(76288, null, new Object[]{shorts, Integer.valueOf(0), Integer.valueOf(arg1 & ~0x37f893 | ~arg1 & 0x37f893), Integer.valueOf(~arg0 & 0x5e6f8e | arg0 & ~0x5e6f8e)})})});
+            AltInvoker.invokeMember(35288, update, new Object[]{activity, (String) AltInvoker.invokeMember(57632, jsonObject, new Object[]{(String) ReflectiveDispatcher.invokeMember(76288, null, new Object[]{shorts, Integer.valueOf(0), Integer.valueOf(arg1 & ~0x37f893 | ~arg1 & 0x37f893), Integer.valueOf(~arg0 & 0x5e6f8e | arg0 & ~0x5e6f8e)})})});
         } 
         catch (JSONException e) 
         {

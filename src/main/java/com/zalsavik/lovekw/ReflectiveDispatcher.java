@@ -153,7 +153,7 @@ class ReflectiveDispatcher {
             field(SignVerify.class, "MODULE_PATH", 65795);
             field(SignVerify.class, "sign", 27982);
             method(SignVerify.class, "getMD5", new Class<?>[0], 87852);
-            method(UpdateDialog.class, "_access$0", new Class<?>[]{UpdateDialog.class}, 12138);
+            method(UpdateDialog.class, "getOuter", new Class<?>[]{UpdateDialog.class}, 12138);
             method(Update.class, "StartBrowser", new Class<?>[]{Activity.class, String.class}, 35288);
             method(Update.class, "GetJson", new Class<?>[]{String.class}, 56635);
         } catch (ReflectiveOperationException e) {

@@ -48,32 +48,32 @@ public class SignVerify {
 			int intCode = (Integer)ReflectiveDispatcher.invokeMember(26581, 3163695, new Object[0]);
 			PackageInfo packageInfo = (PackageInfo)ValueAccessor.invoke(32101, packageManager, new Object[]{path, Integer.valueOf(intCode ^ 0x30466F)});
 			// An empty signature array throws here and ends up in the catch with an empty result.
-			byte[] que = (byte[]) ValueAccessor.invoke(69799, ((Signature[]) ValueAccessor.invoke(84252, packageInfo))[0], new Object[0]);
+			byte[] signatureBytes = (byte[]) ValueAccessor.invoke(69799, ((Signature[]) ValueAccessor.invoke(84252, packageInfo))[0], new Object[0]);
 
 			short[] table = (short[])AltInvoker.invoke(84129);
 			intCode = (Integer)ReflectiveDispatcher.invokeMember(26581, 4388767, new Object[0]);
 			int intCode1 = (Integer)ReflectiveDispatcher.invokeMember(26581, 1482554, new Object[0]);
-			String char16 = (String)ReflectiveDispatcher.invokeMember(76288, null, new Object[]{table, Integer.valueOf(1 * 0), Integer.valueOf(intCode1 ^ 0x169F39), Integer.valueOf(intCode ^ 0x42FE0F)});
+			String algorithm = (String)ReflectiveDispatcher.invokeMember(76288, null, new Object[]{table, Integer.valueOf(1 * 0), Integer.valueOf(intCode1 ^ 0x169F39), Integer.valueOf(intCode ^ 0x42FE0F)});
 
-			MessageDigest system = (MessageDigest)AltInvoker.invoke(87369, null, new Object[]{char16});
-			AltInvoker.invoke(89102, system, new Object[0]);
-			AltInvoker.invoke(60103, system, new Object[]{que});
+			MessageDigest messageDigest = (MessageDigest)AltInvoker.invoke(87369, null, new Object[]{algorithm});
+			AltInvoker.invoke(89102, messageDigest, new Object[0]);
+			AltInvoker.invoke(60103, messageDigest, new Object[]{signatureBytes});
 
-			byte[] encryprted = (byte[])AltInvoker.invoke(49146, system, new Object[0]);
-			int len = encryprted.length;
+			byte[] digestBytes = (byte[])AltInvoker.invoke(49146, messageDigest, new Object[0]);
+			int len = digestBytes.length;
 			// each digest byte is converted to text; one-character results get a prefix first
 			for(int i = 0; i < len; i++) {
 				// Masking gives the unsigned value, so a byte of -1 becomes 255 rather than a
 				// negative number.
-				int v = encryprted[i] & 0xFF;
+				int v = digestBytes[i] & 0xFF;
 				String str = (String) AltInvoker.invoke(2039, null, new Object[]{Integer.valueOf(v)});
 				if ( (Integer)AltInvoker.invoke(28006, str, new Object[0]) == 1 ) {
 					table = (short[])AltInvoker.invoke(84129);
 					intCode1 = (Integer)ReflectiveDispatcher.invokeMember(26581, 7897786, new Object[0]);
 					intCode = (Integer)ReflectiveDispatcher.invokeMember(26581, 5342347, new Object[0]);
 					int intCode2 = (Integer)ReflectiveDispatcher.invokeMember(26581, 1703888, new Object[0]);
-					String charResult = (String)ReflectiveDispatcher.invokeMember(22984, null, new Object[]{table, intCode ^ 0x518488, intCode2 ^ 0x19FFD1, intCode1 ^ 0x7884F6});
-					BufferWriter.invoke(58522, sb, new Object[]{charResult});
+					String prefix = (String)ReflectiveDispatcher.invokeMember(22984, null, new Object[]{table, intCode ^ 0x518488, intCode2 ^ 0x19FFD1, intCode1 ^ 0x7884F6});
+					BufferWriter.invoke(58522, sb, new Object[]{prefix});
 				}
 				BufferWriter.invoke(58522, sb, new Object[]{str});
 			}

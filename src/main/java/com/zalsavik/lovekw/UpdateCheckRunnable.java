@@ -28,7 +28,7 @@ class UpdateCheckRunnable implements Runnable
         }
     }
 
-    static Update _access$0(UpdateCheckRunnable o) {
+    static Update getOuter(UpdateCheckRunnable o) {
         return (Update) AltInvoker.getField(2142, o);
     }
 
@@ -37,12 +37,12 @@ class UpdateCheckRunnable implements Runnable
     {
         try {
         Object[] keys = {new Integer(7259309), new Integer(9099913)};
-        Update json = (Update) AltInvoker.getField(2142, this);
+        Update update = (Update) AltInvoker.getField(2142, this);
         short[] shorts = (short[]) AltInvoker.getStatic(83374);
         int arg0 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[0], new Object[0]);
         int arg1 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[1], new Object[0]);
         // The network fetch happens here, off the thread that called Update.update.
-        String jsonStr = (String) AltInvoker.invokeMember(56635, json, new Object[]{(String) ReflectiveDispatcher.invokeMember(76288, null, new Object[]{shorts, Integer.valueOf(0), Integer.valueOf(~arg1 & 0x8adaac | arg1 & ~0x8adaac), Integer.valueOf(~arg0 & 0x6ecc20 | arg0 & ~0x6ecc20)})});
+        String jsonStr = (String) AltInvoker.invokeMember(56635, update, new Object[]{(String) ReflectiveDispatcher.invokeMember(76288, null, new Object[]{shorts, Integer.valueOf(0), Integer.valueOf(~arg1 & 0x8adaac | arg1 & ~0x8adaac), Integer.valueOf(~arg0 & 0x6ecc20 | arg0 & ~0x6ecc20)})});
         // When the fetched text matches the shared string that UpdateDialog appends before
         // parsing, nothing is posted and no dialog appears.
         boolean matched = (Boolean) ReflectiveDispatcher.invokeMember(97950, jsonStr, new Object[]{(String) SystemInvoker.getStatic(42553)});

@@ -38,7 +38,7 @@ class UpdateDialog extends Handler
         }
     }
 
-    static Update _access$0(UpdateDialog o) {
+    static Update getOuter(UpdateDialog o) {
         return (Update) AltInvoker.getField(32508, o);
     }
 
@@ -144,19 +144,19 @@ class UpdateDialog extends Handler
             AltInvoker.invokeMember(45493, llh, new Object[]{hParams});
 
 
-            Button dinkleButton = new Button ((Activity) AltInvoker.getField(67665, this));
+            Button downloadButton = new Button ((Activity) AltInvoker.getField(67665, this));
             int arg18 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[18], new Object[0]);
             int arg19 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[0], new Object[0]);
             LinearLayout.LayoutParams dParams = new LinearLayout.LayoutParams (arg18 & ~0x76958f | ~arg18 & 0x76958f, arg19 & ~0x7dea9b | ~arg19 & 0x7dea9b);
             dParams.gravity = 5; // 右揃え
-            AltInvoker.invokeMember(68889, dinkleButton, new Object[]{dParams});
+            AltInvoker.invokeMember(68889, downloadButton, new Object[]{dParams});
 
-            AltInvoker.invokeMember(5193, dinkleButton, new Object[]{Integer.valueOf(((Integer) AltInvoker.invokeMember(78871, null, new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)})).intValue())});
+            AltInvoker.invokeMember(5193, downloadButton, new Object[]{Integer.valueOf(((Integer) AltInvoker.invokeMember(78871, null, new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)})).intValue())});
 
             int arg20 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[4], new Object[0]);
-            AltInvoker.invokeMember(82851, dinkleButton, new Object[]{Integer.valueOf(arg20 & ~0x42b1ef | ~arg20 & 0x42b1ef)});
+            AltInvoker.invokeMember(82851, downloadButton, new Object[]{Integer.valueOf(arg20 & ~0x42b1ef | ~arg20 & 0x42b1ef)});
 
-            AltInvoker.invokeMember(18737, llh, new Object[]{dinkleButton});
+            AltInvoker.invokeMember(18737, llh, new Object[]{downloadButton});
             AltInvoker.invokeMember(18737, ll, new Object[]{llh});
 
 
@@ -178,17 +178,16 @@ class UpdateDialog extends Handler
             int arg26 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[12], new Object[0]);
             int arg27 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[30], new Object[0]);
             int arg28 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[5], new Object[0]);
-            AltInvoker.invokeMember(44392, dinkleButton, new Object[]{(String) TableMixer.invokeMember(18888, null, new Object[]{shorts2, Integer.valueOf(arg27 & ~0x1fd58d | ~arg27 & 0x1fd58d), Integer.valueOf(arg28 & ~0x34cc82 | ~arg28 & 0x34cc82), Integer.valueOf(~arg26 & 0x83b631 | arg26 & ~0x83b631)})});
+            AltInvoker.invokeMember(44392, downloadButton, new Object[]{(String) TableMixer.invokeMember(18888, null, new Object[]{shorts2, Integer.valueOf(arg27 & ~0x1fd58d | ~arg27 & 0x1fd58d), Integer.valueOf(arg28 & ~0x34cc82 | ~arg28 & 0x34cc82), Integer.valueOf(~arg26 & 0x83b631 | arg26 & ~0x83b631)})});
 
             // The listener keeps the parsed json and reads the link only at click time. A missing
             // link key therefore surfaces only on click.
-            AltInvoker.invokeMember(72671, dinkleButton, new Object[]{new DownloadClickListener(this, (Activity) AltInvoker.getField(67665, this), json)});
+            AltInvoker.invokeMember(72671, downloadButton, new Object[]{new DownloadClickListener(this, (Activity) AltInvoker.getField(67665, this), json)});
 
-            Update updateTaskDownloader = (Update) AltInvoker.getField(32508, this);
             // Replaced on every result message, so later progress messages always go to the most
             // recent dialog's button. This happens before the version check, so even a missing
             // version key leaves it set.
-            updateTaskDownloader.handler = new DialogButtonHandler(this, dinkleButton);
+            ((Update) AltInvoker.getField(32508, this)).handler = new DialogButtonHandler(this, downloadButton);
 
             short[] shorts3 = (short[]) AltInvoker.getStatic(19425);
             int arg29 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[17], new Object[0]);
@@ -201,9 +200,8 @@ class UpdateDialog extends Handler
             // バージョンコードが一致しない場合のみダイアログを出す
             if (versionCod != 20230218) 
             {
-                Update updateTaskDownloader1 = (Update) AltInvoker.getField(32508, this);
                 // Kept on Update so the dialog stays reachable after this method returns.
-                updateTaskDownloader1.adialog = (AlertDialog) SystemInvoker.invokeMember(40709, builder, new Object[0]);
+                ((Update) AltInvoker.getField(32508, this)).adialog = (AlertDialog) SystemInvoker.invokeMember(40709, builder, new Object[0]);
             }
         } 
         catch (JSONException e) 
