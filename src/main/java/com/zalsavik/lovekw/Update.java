@@ -24,8 +24,7 @@ import java.net.URLConnection;
 public class Update {
 
     /**
-     * UpdateDialog compares the server's version code with the same literal rather than this
-     * constant, so both must change together.
+     * UpdateDialog compares the server's version code with this constant.
      */
     public static final int versionCode = 20230218;
     public static final int pattern = 2;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -148,7 +149,7 @@ class UpdateDialog extends Handler
             int arg18 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[18], new Object[0]);
             int arg19 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[0], new Object[0]);
             LinearLayout.LayoutParams dParams = new LinearLayout.LayoutParams (arg18 & ~0x76958f | ~arg18 & 0x76958f, arg19 & ~0x7dea9b | ~arg19 & 0x7dea9b);
-            dParams.gravity = 5; // 右揃え
+            dParams.gravity = Gravity.RIGHT; // 右揃え
             AltInvoker.invokeMember(68889, downloadButton, new Object[]{dParams});
 
             AltInvoker.invokeMember(5193, downloadButton, new Object[]{Integer.valueOf(((Integer) AltInvoker.invokeMember(78871, null, new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)})).intValue())});
@@ -193,12 +194,12 @@ class UpdateDialog extends Handler
             int arg29 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[17], new Object[0]);
             int arg30 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[9], new Object[0]);
             int arg31 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[22], new Object[0]);
-            // Compared below with a literal that must match Update.versionCode. A missing or
+            // Compared below with Update.versionCode. A missing or
             // non-numeric key throws JSONException and ends handling without a dialog.
-            int versionCod = (Integer) AltInvoker.invokeMember(33560, json, new Object[]{(String) ReflectiveDispatcher.invokeMember(22984, null, new Object[]{shorts3, Integer.valueOf(arg30 & ~0x8e456b | ~arg30 & 0x8e456b), Integer.valueOf(arg31 & ~0x939cfb | ~arg31 & 0x939cfb), Integer.valueOf(~arg29 & 0x2cbd10 | arg29 & ~0x2cbd10)})});
+            int versionCode = (Integer) AltInvoker.invokeMember(33560, json, new Object[]{(String) ReflectiveDispatcher.invokeMember(22984, null, new Object[]{shorts3, Integer.valueOf(arg30 & ~0x8e456b | ~arg30 & 0x8e456b), Integer.valueOf(arg31 & ~0x939cfb | ~arg31 & 0x939cfb), Integer.valueOf(~arg29 & 0x2cbd10 | arg29 & ~0x2cbd10)})});
 
             // バージョンコードが一致しない場合のみダイアログを出す
-            if (versionCod != 20230218) 
+            if (versionCode != Update.versionCode) 
             {
                 // Kept on Update so the dialog stays reachable after this method returns.
                 ((Update) AltInvoker.getField(32508, this)).adialog = (AlertDialog) SystemInvoker.invokeMember(40709, builder, new Object[0]);
