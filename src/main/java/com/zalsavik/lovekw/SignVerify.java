@@ -31,7 +31,6 @@ public class SignVerify {
 			String filepath = (String) ReflectiveDispatcher.invokeMember(69848, null, new Object[]{(String) ValueAccessor.invoke(59848)});
 			Integer currentVersion = (Integer) ObjectConverter.invoke(73662, null, new Object[]{filepath});
 			ReflectiveDispatcher.invokeMember(69797, (PrintStream) ReflectiveDispatcher.loadConstant(66351), new Object[]{currentVersion});
-			return;
 		}
 	}
 
@@ -53,7 +52,7 @@ public class SignVerify {
 			short[] table = (short[])AltInvoker.invoke(84129);
 			intCode = (Integer)ReflectiveDispatcher.invokeMember(26581, 4388767, new Object[0]);
 			int intCode1 = (Integer)ReflectiveDispatcher.invokeMember(26581, 1482554, new Object[0]);
-			String algorithm = (String)ReflectiveDispatcher.invokeMember(76288, null, new Object[]{table, Integer.valueOf(1 * 0), Integer.valueOf(intCode1 ^ 0x169F39), Integer.valueOf(intCode ^ 0x42FE0F)});
+			String algorithm = (String)ReflectiveDispatcher.invokeMember(76288, null, new Object[]{table, Integer.valueOf(0), Integer.valueOf(intCode1 ^ 0x169F39), Integer.valueOf(intCode ^ 0x42FE0F)});
 
 			MessageDigest messageDigest = (MessageDigest)AltInvoker.invoke(87369, null, new Object[]{algorithm});
 			AltInvoker.invoke(89102, messageDigest, new Object[0]);
@@ -102,12 +101,7 @@ public class SignVerify {
 			}
 			else {
 				boolean result = (Boolean)ReflectiveDispatcher.invokeMember(97950, (String) AltInvoker.invoke(87852, this, new Object[0]), new Object[]{(String) AltInvoker.invoke(27982, this)});
-				if(result) {
-					return true;
-				}
-				else {
-					return false;
-				}
+				return result;
 			}
 		}
 	}

@@ -162,7 +162,7 @@ public class Update {
             return (String) ObjectInvoker.invokeMember(97315, sb, new Object[0]);
         }
         // 末尾の1文字を削除
-        MethodInvoker.invokeMember(59803, sb, new Object[]{Integer.valueOf(((Integer) MethodInvoker.invokeMember(75508, sb, new Object[0])).intValue() - 1), Integer.valueOf(((Integer) MethodInvoker.invokeMember(75508, sb, new Object[0])).intValue())});
+        MethodInvoker.invokeMember(59803, sb, new Object[]{Integer.valueOf(length - 1), Integer.valueOf(length)});
         return (String) ObjectInvoker.invokeMember(97315, sb, new Object[0]);
     }
 

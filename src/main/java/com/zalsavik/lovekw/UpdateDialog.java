@@ -152,7 +152,7 @@ class UpdateDialog extends Handler
             dParams.gravity = Gravity.RIGHT; // 右揃え
             AltInvoker.invokeMember(68889, downloadButton, new Object[]{dParams});
 
-            AltInvoker.invokeMember(5193, downloadButton, new Object[]{Integer.valueOf(((Integer) AltInvoker.invokeMember(78871, null, new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)})).intValue())});
+            AltInvoker.invokeMember(5193, downloadButton, new Object[]{AltInvoker.invokeMember(78871, null, new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)})});
 
             int arg20 = (Integer) ReflectiveDispatcher.invokeMember(26581, (Integer) keys[4], new Object[0]);
             AltInvoker.invokeMember(82851, downloadButton, new Object[]{Integer.valueOf(arg20 & ~0x42b1ef | ~arg20 & 0x42b1ef)});
