@@ -53,7 +53,7 @@ class UpdateCheckRunnable implements Runnable
         // メインスレッドのハンドラに結果を渡してダイアログを表示
         Message message = (Message) AltInvoker.invokeMember(33490, null, new Object[0]);
         message.obj = jsonStr;
-        AltInvoker.invokeMember(42436, (Handler) AltInvoker.getField(4159, (Update) AltInvoker.getField(2142, this)), new Object[]{message});
+        AltInvoker.invokeMember(42436, (Handler) AltInvoker.getField(4159, update), new Object[]{message});
         } catch (Throwable throwable) {
             // A failure rethrows on the worker thread, which ends it without posting a result.
             throw sneakyThrow(throwable);
